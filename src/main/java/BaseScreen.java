@@ -11,7 +11,7 @@ public abstract class BaseScreen {
 	public static Graphics3D graphics3D = null;
 	protected static Background background = new Background();
 	protected static Camera3D scene = new Camera3D();
-	protected static TextUtil sprites;
+	protected static Sprites sprites;
 	public static int frameDelta;
 	protected static int screenWidth;
 	protected static int screenHeight;

@@ -64,18 +64,18 @@ public final class CodePadScreen extends BaseScreen {
                 graphics.setColor(0x4E4E4E);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 BaseScreen.drawBackground();
-                BaseScreen.animateBands();
-                BaseScreen.sprites.paintSprite(14, (screenWidth >> 1) - (BaseScreen.sprites.getTextWidth(14) >> 1), 7);
+                animateBands();
+                BaseScreen.sprites.drawText(14, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(14) >> 1), 7);
                 // Text 64 wraps from x 10 when it is wider than the screen; otherwise it is
                 // centred.
-                if(BaseScreen.sprites.getTextWidth(64) > screenWidth)
-                    BaseScreen.sprites.paintWrappedText(64, 10, (screenHeight >> 1));
+                if(BaseScreen.sprites.textWidth(64) > screenWidth)
+                    BaseScreen.sprites.drawWrapped(64, 10, (screenHeight >> 1));
                 else
-                    BaseScreen.sprites.paintSprite(64, (screenWidth >> 1) - (BaseScreen.sprites.getTextWidth(64) >> 1), (screenHeight >> 1));
+                    BaseScreen.sprites.drawText(64, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(64) >> 1), (screenHeight >> 1));
                return;
         }
         
-        if (BaseScreen.settled) {
+        if (settled) {
             graphics.setColor(0x666699);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(0x333333);
@@ -83,11 +83,11 @@ public final class CodePadScreen extends BaseScreen {
             graphics.fillRect((screenWidth >> 1) - 40, screenHeight >> 1, 80, 20);
             graphics.setColor(0xFFFFFF);
             graphics.drawRect((screenWidth >> 1) - 40, screenHeight >> 1, 80, 20);
-            BaseScreen.sprites.paintSprite(enteredCode, (screenWidth >> 1) - 38, (screenHeight >> 1) + 3, (int) codeLength);
+            BaseScreen.sprites.drawChars(enteredCode, (screenWidth >> 1) - 38, (screenHeight >> 1) + 3, (int) codeLength);
             // The pending symbol blinks: it is hidden while idle time is between 400 and 700 ms.
             if (idleTime < 400L || idleTime > 700L) {
                 // Drawn right after the committed symbols, using their combined width.
-                BaseScreen.sprites.paintSprite(currentSymbol, (screenWidth >> 1) - 38 + TextUtil.stringWidth(enteredCode, codeLength), (screenHeight >> 1) + 3);
+                BaseScreen.sprites.drawChars(new byte[] {currentSymbol}, (screenWidth >> 1) - 38 + Sprites.stringWidth(enteredCode, codeLength), (screenHeight >> 1) + 3, 1);
             }
 
         } else {
@@ -99,11 +99,11 @@ public final class CodePadScreen extends BaseScreen {
 
             graphics.setColor(0x4E4E4E);
             BaseScreen.drawBackground();
-            BaseScreen.animateBands();
+            animateBands();
 
-            BaseScreen.sprites.paintSprite((int) topLabel, 0, screenHeight - 14);
-            BaseScreen.sprites.paintSprite((int) bottomLabel, screenWidth - BaseScreen.sprites.getTextWidth(35), screenHeight - 14);
-            BaseScreen.sprites.paintSprite(67, (screenWidth >> 1) - (BaseScreen.sprites.getTextWidth(67) >> 1), 7);
+            BaseScreen.sprites.drawText((int) topLabel, 0, screenHeight - 14);
+            BaseScreen.sprites.drawText((int) bottomLabel, screenWidth - BaseScreen.sprites.textWidth(35), screenHeight - 14);
+            BaseScreen.sprites.drawText(67, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(67) >> 1), 7);
         }
 
 
@@ -114,15 +114,15 @@ public final class CodePadScreen extends BaseScreen {
             // Only key code 42 ('*') leaves the result page; every other key is ignored while it
             // shows.
             if (keyno == 42) {
-                if (Prefs.soundEnabled) {
+                if (Prefs.alternate) {
                     GameAssets.menu.play();
                 }
-                ScreenManager.currentScreen = returnScreen;
+                ScreenManager.current = returnScreen;
                 showingResult = false;
                 drawnThisFrame = false;
                 // Both clock fields get the same instant, so time spent on this screen does not
                 // appear as a gap between them.
-                GameClock.previousTime = GameClock.currentTime = System.currentTimeMillis();
+                GameClock.lastTime = GameClock.currentTime = System.currentTimeMillis();
             }
             return;
         }
@@ -135,12 +135,12 @@ public final class CodePadScreen extends BaseScreen {
                 // pending symbol is not included.
                 byte[] fullCode = new byte[codeLength];
                 System.arraycopy(enteredCode, 0, fullCode, 0, codeLength);
-                SaveData.scores[3] = ShipGameScreen.roundScore;
-                SaveData.names[3] = fullCode;
+                SaveData.values[3] = ShipGameScreen.roundScore;
+                SaveData.labels[3] = fullCode;
                 GameAssets.game.saveScores();
                 
                 ShipGameScreen.mode = 6;
-                ScreenManager.currentScreen = 3;
+                ScreenManager.current = 3;
                 codeLength = 0;
                 cycleIndex = 0;
                 currentSymbol = 62;

@@ -36,7 +36,7 @@ public final class LevelScreen extends BaseScreen {
 		landModel = new Model3D();
 		loadLandscape();
 		baseModel = new Model3D("/7s_Base.m3g", 0);
-		baseModel.setup();
+		baseModel.animate();
 		cloudModel = new Model3D("/Land/7s_Cloud.m3g", 0);
 		cloudModel.setScale(5.0f, 5.0f, 5.0f);
 		cloudModel.rotate(90.0f, 1.0f, 0.0f, 0.0f);
@@ -54,24 +54,24 @@ public final class LevelScreen extends BaseScreen {
 			if (transitioning || landModel == null || landModel.mesh == null) {
 				if (stage == 1) {
 					scene.step();
-					baseModel.draw();
-					cloudModel.draw();
+					baseModel.render();
+					cloudModel.render();
 					// For the first ten progress steps the animation is seeked directly (progress
 					// * 10, so 0..90). After that it advances by frameDelta each frame.
 					if (progress < 10) {
-						GameClock.sonicModel.seek(progress * 10);
+						GameClock.playerModel.seek(progress * 10);
 					} else {
-						GameClock.sonicModel.frame += frameDelta;
-						GameClock.sonicModel.updateAnimation();
+						GameClock.playerModel.animTime += frameDelta;
+						GameClock.playerModel.updateAnimation();
 					}
 					// Wraps the animation back to frame 100 once it passes 400, so the loop runs
 					// between those frames.
-					if (GameClock.sonicModel.frame > 400) {
-						GameClock.sonicModel.frame = 100;
+					if (GameClock.playerModel.animTime > 400) {
+						GameClock.playerModel.animTime = 100;
 					}
 				}
 			} else {
-				landModel.draw();
+				landModel.render();
 			}
 		} catch (Exception e) {
 			System.out.println("loading & render");
@@ -132,7 +132,7 @@ public final class LevelScreen extends BaseScreen {
 						scene.begin();
 						bottomLabel = 0;
 					} else {
-						GameClock.levelStage = stage;
+						GameClock.stage = stage;
 						transitioning = false;
 						((GameClock) ScreenManager.screens[2]).tick();
 						scrolled = false;
@@ -176,8 +176,8 @@ public final class LevelScreen extends BaseScreen {
 				// return skips the rest of the handler.
 				if (!started && stage <= unlockedStage) {
 					started = true;
-					TextUtil.currentText = 38;
-					GameClock.levelStage = stage;
+					Sprites.currentText = 38;
+					GameClock.stage = stage;
 					return;
 				}
 				break;
@@ -240,7 +240,7 @@ public final class LevelScreen extends BaseScreen {
 				break;
 			case 4:
 				landModel.load("/Land/7s_Hill2.m3g", 2);
-				landModel.prepareAnimated();
+				landModel.prepareSprite();
 				landModel.resetTransform();
 				landModel.scaleBy(0.04f, 0.06f, 0.09f);
 				landModel.moveTo(0.0f, 6.2f, -0.5f);
@@ -262,9 +262,9 @@ public final class LevelScreen extends BaseScreen {
 	 * here; MenuScreen sets stage to 1 before calling this.
 	 */
 	public final void reset() {
-		GameClock.sonicModel.reset();
-		GameClock.sonicModel.moveTo(0.0f, -2.5f, 0.0f);
-		GameClock.sonicModel.scaleBy(0.3f, 0.3f, 0.3f);
+		GameClock.playerModel.resetTransform();
+		GameClock.playerModel.moveTo(0.0f, -2.5f, 0.0f);
+		GameClock.playerModel.scaleBy(0.3f, 0.3f, 0.3f);
 		started = false;
 		scrolled = false;
 		loadLandscape();
@@ -274,10 +274,10 @@ public final class LevelScreen extends BaseScreen {
 		Camera3D.setAxis(6, 0.257f);
 		Camera3D.setAxis(9, -0.257f);
 		Camera3D.setAxis(10, 0.967f);
-		Camera3D.apply();
+		Camera3D.applyMatrix();
 		scene.distance = 0;
 		Camera3D.mode = 0;
-		baseModel.frame = 0;
+		baseModel.animTime = 0;
 		bandTop = screenHeight >> 1;
 		bandBottom = screenHeight >> 1;
 		closing = true;

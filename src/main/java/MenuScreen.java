@@ -30,9 +30,9 @@ public final class MenuScreen extends BaseScreen {
 
 	public MenuScreen() {
 		sonicModel = new Model3D("/Planes/7s_Sonic.m3g", 0);
-		// LevelScreen reads the character only through GameClock.sonicModel, so this must be set
+		// LevelScreen reads the character only through GameClock.playerModel, so this must be set
 		// before any LevelScreen is used.
-		GameClock.sonicModel = sonicModel;
+		GameClock.playerModel = sonicModel;
 		sonicModel.setScale(0.05f, 0.05f, 0.05f);
 		sonicModel.moveTo(0.0f, 5.6f, 0.0f);
 		Camera3D.setPerspective(57.0f, 0.1f, 60.0f);
@@ -41,7 +41,7 @@ public final class MenuScreen extends BaseScreen {
 		Camera3D.setAxis(6, 0.257f);
 		Camera3D.setAxis(9, -0.257f);
 		Camera3D.setAxis(10, 0.967f);
-		Camera3D.apply();
+		Camera3D.applyMatrix();
 		try {
 			background.setColor(0x185898);
             titleImage = Image.createImage("/Images/7s_Title.png");
@@ -62,21 +62,21 @@ public final class MenuScreen extends BaseScreen {
 		}
 		// optionXAlt always starts on the right-hand option of the second row.
 		optionXAlt = (screenWidth >> 1) + (screenWidth >> 4);
-		GameClock.sonicModel.animate();
+		GameClock.playerModel.animate();
 	}
 
 	public final void reset() {
-		GameClock.sonicModel.reset();
+		GameClock.playerModel.resetTransform();
 		sonicModel.setScale(0.05f, 0.05f, 0.05f);
 		sonicModel.moveTo(0.0f, 5.6f, 0.0f);
-		Camera3D.reset();
+		Camera3D.resetMatrix();
 		Camera3D.setPerspective(57.0f, 0.1f, 60.0f);
 		Camera3D.setPosition(0, 6.0f, 0.9f);
 		Camera3D.setAxis(5, 0.967f);
 		Camera3D.setAxis(6, 0.257f);
 		Camera3D.setAxis(9, -0.257f);
 		Camera3D.setAxis(10, 0.967f);
-		Camera3D.apply();
+		Camera3D.applyMatrix();
 		topLabel = 69;
 		bottomLabel = 69;
 		if(!Prefs.alternate){
@@ -84,9 +84,9 @@ public final class MenuScreen extends BaseScreen {
 		}else{
 			optionX = (screenWidth >> 1) - ( screenWidth >> 4 )- Sprites.textWidth(25);
 			// Only the alternate setting reloads the menu asset on reset.
-			GameAssets.menu.load();
+			GameAssets.menu.play();
 		}
-		GameClock.sonicModel.animate();
+		GameClock.playerModel.animate();
 	}
 
 	public final void update() {
@@ -100,7 +100,7 @@ public final class MenuScreen extends BaseScreen {
 			// With a page open, only the cleared background is drawn. The finally block still
 			// releases the target.
 			if (closing) return;
-			GameClock.sonicModel.draw();
+			GameClock.playerModel.render();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("menu screen".concat(ex.toString()));
@@ -227,17 +227,17 @@ public final class MenuScreen extends BaseScreen {
 				// The highlight y is (selectedItem * 3 + 1) * 5 + 2 * (height >> 3) + 2, a 15 px
 				// step matching the +5, +20 ... rows below. Item 0 gets +7 and item 5 gets +82, 2
 				// px under each text top.
-				graphics.fillRoundRect(i - (TextUtil.width(entries[selectedItem], entries[selectedItem].length) >> 1) - 2, (selectedItem * 3 + 1) * 5 + 2 * (screenHeight >> 3) + 2, TextUtil.width(entries[selectedItem], entries[selectedItem].length) + 4, 13, 5, 5);
+				graphics.fillRoundRect(i - (Sprites.stringWidth(entries[selectedItem], entries[selectedItem].length) >> 1) - 2, (selectedItem * 3 + 1) * 5 + 2 * (screenHeight >> 3) + 2, Sprites.stringWidth(entries[selectedItem], entries[selectedItem].length) + 4, 13, 5, 5);
 				graphics.setColor(0xffffff);
-				graphics.drawRoundRect(i - (TextUtil.width(entries[selectedItem], entries[selectedItem].length) >> 1) - 2, (selectedItem * 3 + 1) * 5 + 2 * (screenHeight >> 3) + 2, TextUtil.width(entries[selectedItem], entries[selectedItem].length) + 4, 13, 5, 5);
+				graphics.drawRoundRect(i - (Sprites.stringWidth(entries[selectedItem], entries[selectedItem].length) >> 1) - 2, (selectedItem * 3 + 1) * 5 + 2 * (screenHeight >> 3) + 2, Sprites.stringWidth(entries[selectedItem], entries[selectedItem].length) + 4, 13, 5, 5);
 				// The lengths passed (7, 10, 8, 7, 9, 7) equal the lengths of the entries rows and
 				// must change with them.
-				Sprites.drawChars(entries[0], i - (TextUtil.width(entries[0], 7) >> 1), 2 * (screenHeight >> 3) + 5, 7);
-				Sprites.drawChars(entries[1], i - (TextUtil.width(entries[1], 10) >> 1), 2 * (screenHeight >> 3) + 20, 10);
-				Sprites.drawChars(entries[2], i - (TextUtil.width(entries[2], 8) >> 1), 2 * (screenHeight >> 3) + 35, 8);
-				Sprites.drawChars(entries[3], i - (TextUtil.width(entries[3], 7) >> 1), 2 * (screenHeight >> 3) + 50, 7);
-				Sprites.drawChars(entries[4], i - (TextUtil.width(entries[4], 9) >> 1), 2 * (screenHeight >> 3) + 65, 9);
-				Sprites.drawChars(entries[5], i - (TextUtil.width(entries[5], 7) >> 1), 2 * (screenHeight >> 3) + 80, 7);
+				Sprites.drawChars(entries[0], i - (Sprites.stringWidth(entries[0], 7) >> 1), 2 * (screenHeight >> 3) + 5, 7);
+				Sprites.drawChars(entries[1], i - (Sprites.stringWidth(entries[1], 10) >> 1), 2 * (screenHeight >> 3) + 20, 10);
+				Sprites.drawChars(entries[2], i - (Sprites.stringWidth(entries[2], 8) >> 1), 2 * (screenHeight >> 3) + 35, 8);
+				Sprites.drawChars(entries[3], i - (Sprites.stringWidth(entries[3], 7) >> 1), 2 * (screenHeight >> 3) + 50, 7);
+				Sprites.drawChars(entries[4], i - (Sprites.stringWidth(entries[4], 9) >> 1), 2 * (screenHeight >> 3) + 65, 9);
+				Sprites.drawChars(entries[5], i - (Sprites.stringWidth(entries[5], 7) >> 1), 2 * (screenHeight >> 3) + 80, 7);
 				bottomLabel = 69;
 			} else if (screen == 6) {
 				// Text wider than the screen is wrapped from x 20; otherwise it is centred.
@@ -346,7 +346,7 @@ public final class MenuScreen extends BaseScreen {
 			case -21:
 			case -6:
 				if (screen == 6 && closing) {
-					ScreenManager.codePad.render();
+					ScreenManager.app.exit();
 					return;
 				}
 				break;
@@ -365,9 +365,9 @@ public final class MenuScreen extends BaseScreen {
 					topLabel = 69;
 					bottomLabel = 69;
 					cursor = 0;
-					SaveData.selectedSlot = selectedItem;
-					Sprites.applySelection(selectedItem);
-					GameAssets.game.stop();
+					SaveData.textSet = selectedItem;
+					Sprites.loadTextSet(selectedItem);
+					GameAssets.game.saveSettings();
 					selectedItem = 0;
 					return;
 				}
@@ -399,7 +399,7 @@ public final class MenuScreen extends BaseScreen {
 					// sets GreatElude.enabled.
 					if (!soundOn) {
 						Prefs.alternate = false;
-						Prefs.save();
+						Prefs.stopMusic();
 						optionX = (screenWidth >> 1) + (screenWidth >> 4);
 						return;
 					}
@@ -416,12 +416,12 @@ public final class MenuScreen extends BaseScreen {
 					if (!soundOn) {
 						optionX = (screenWidth >> 1) - ( screenWidth >> 4 ) - Sprites.textWidth(25);
 						Prefs.alternate = true;
-						GameAssets.menu.load();
+						GameAssets.menu.play();
 						return;
 					}
 					optionXAlt = (screenWidth >> 1) - ( screenWidth >> 4 ) - Sprites.textWidth(25);
 					GreatElude.enabled = true;
-					GreatElude.apply();
+					GreatElude.vibrate();
 				}
 				break;
 			case -2:

@@ -122,23 +122,23 @@ public final class ShipGameScreen extends BaseScreen {
                 case 1: {
                     // Runs for a single frame. It places the clouds and the camera relative to the
                     // hero ship's current position, then goes straight to step 2.
-                    this.cloudLeft.setPosition(-1.0f, this.heroShip.getPosition(1) + 2.5f, this.heroShip.getPosition(2) + 8.0f);
-                    this.cloudRight.setPosition(-1.5f, this.heroShip.getPosition(1) + 3.5f, this.heroShip.getPosition(2) + 4.0f);
+                    this.cloudLeft.moveTo(-1.0f, this.heroShip.getPosition(1) + 2.5f, this.heroShip.getPosition(2) + 8.0f);
+                    this.cloudRight.moveTo(-1.5f, this.heroShip.getPosition(1) + 3.5f, this.heroShip.getPosition(2) + 4.0f);
                     this.cloudLeft.setScale(1.5f, 1.5f, 1.5f);
                     this.cloudRight.setScale(1.5f, 1.5f, 1.5f);
                     this.cloudLeft.rotate(-300.0f, 1.0f, 0.0f, 0.0f);
                     this.cloudRight.rotate(-300.0f, 1.0f, 0.0f, 0.0f);
                     GameClock.playerModel.setScale(0.07f, 0.07f, 0.07f);
-                    GameClock.playerModel.setPosition(0.0f, GameClock.playerModel.getPosition(1), GameClock.playerModel.getPosition(2));
+                    GameClock.playerModel.moveTo(0.0f, GameClock.playerModel.getPosition(1), GameClock.playerModel.getPosition(2));
                     // Absolute camera placement. Elements 3, 7 and 11 follow the hero ship, so
                     // moving the ship in mode 6 moves this camera position with it.
-                    Camera3D.setMatrix(0, -1.0f);
-                    Camera3D.setMatrix(2, 0.0f);
-                    Camera3D.setMatrix(8, -0.0f);
-                    Camera3D.setMatrix(10, -1.0f);
-                    Camera3D.setMatrix(3, this.heroShip.getPosition(0) + 2.5f);
-                    Camera3D.setMatrix(7, this.heroShip.getPosition(1) + 1.2f);
-                    Camera3D.setMatrix(11, this.heroShip.getPosition(2) - 0.5f);
+                    Camera3D.setAxis(0, -1.0f);
+                    Camera3D.setAxis(2, 0.0f);
+                    Camera3D.setAxis(8, -0.0f);
+                    Camera3D.setAxis(10, -1.0f);
+                    Camera3D.setAxis(3, this.heroShip.getPosition(0) + 2.5f);
+                    Camera3D.setAxis(7, this.heroShip.getPosition(1) + 1.2f);
+                    Camera3D.setAxis(11, this.heroShip.getPosition(2) - 0.5f);
                     Camera3D.applyMatrix();
                     Camera3D.rotate(-15.0f, 0.0f, 1.0f, 0.0f);
                     GameClock.playerModel.rotate(-20.0f, 1.0f, 0.0f, 0.0f);
@@ -249,7 +249,7 @@ public final class ShipGameScreen extends BaseScreen {
                     case 9: {
                         // Only a round score above highScores[3] goes to screen 4. Any other score
                         // plays the closing cutscene.
-                        if (ShipGameScreen.roundScore > SaveData.highScores[3]) {
+                        if (ShipGameScreen.roundScore > SaveData.values[3]) {
                             this.reset();
                             ShipGameScreen.topLabel = 32;
                             ShipGameScreen.bottomLabel = 70;
@@ -267,7 +267,7 @@ public final class ShipGameScreen extends BaseScreen {
                         // Both options answers return to menu row 3. They also clear
                         // transitioning, so up and down scroll the menu again.
                         ShipGameScreen.step = 3;
-                        Prefs.musicOn = true;
+                        Prefs.alternate = true;
                         GameAssets.menu.play();
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;
@@ -275,7 +275,7 @@ public final class ShipGameScreen extends BaseScreen {
                     }
                     case 6: {
                         ShipGameScreen.step = 3;
-                        GreatElude.vibrationOn = true;
+                        GreatElude.enabled = true;
                         GreatElude.vibrate();
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;
@@ -315,14 +315,14 @@ public final class ShipGameScreen extends BaseScreen {
                     }
                     case 6: {
                         ShipGameScreen.step = 3;
-                        GreatElude.vibrationOn = false;
+                        GreatElude.enabled = false;
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;
                         return;
                     }
                     case 5: {
                         ShipGameScreen.step = 3;
-                        Prefs.musicOn = false;
+                        Prefs.alternate = false;
                         Prefs.stopMusic();
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;
@@ -474,6 +474,7 @@ public final class ShipGameScreen extends BaseScreen {
             }
             case 4: {
                 this.reset();
+                ScreenManager.screens[2].reset();
                 GameClock.progress = 0;
                 GameClock.playing = true;
                 GameClock.crashed = false;
@@ -515,9 +516,9 @@ public final class ShipGameScreen extends BaseScreen {
                 // transform before the fixed scale and position are applied. Step 11 lets the
                 // second soft key skip, and mode 14 shows the caption while update() plays it.
                 this.heroShip = new Model3D("/Terrestrial/7s_HeroShip.m3g", 1);
-                this.heroShip.prepareModel();
+                this.heroShip.prepare();
                 this.island = new Model3D("/Land/7s_Island3.m3g", 1);
-                this.island.prepareModel();
+                this.island.prepare();
                 this.cloudLeft = new Model3D("/Land/7s_Cloud1.m3g", 2);
                 this.cloudLeft.prepareSprite();
                 this.cloudRight = new Model3D("/Land/7s_Cloud2.m3g", 2);
@@ -525,14 +526,14 @@ public final class ShipGameScreen extends BaseScreen {
                 Camera3D.setPosition(0.0f, 7.0f, 0.55f);
                 GameClock.playerModel.resetTransform();
                 GameClock.playerModel.setScale(0.052f, 0.052f, 0.052f);
-                GameClock.playerModel.setPosition(0.0f, 6.0f, 0.0f);
-                this.heroShip.setPosition(0.0f, 0.0f, -20.0f);
+                GameClock.playerModel.moveTo(0.0f, 6.0f, 0.0f);
+                this.heroShip.moveTo(0.0f, 0.0f, -20.0f);
                 this.heroShip.setScale(1.0f, 0.5f, 1.0f);
                 this.heroShip.addToWorld();
-                this.island.setPosition(1.0f, 0.0f, -10.0f);
+                this.island.moveTo(1.0f, 0.0f, -10.0f);
                 this.island.addToWorld();
-                this.cloudLeft.setPosition(-0.5f, 5.0f, -7.0f);
-                this.cloudRight.setPosition(0.5f, 5.0f, -5.0f);
+                this.cloudLeft.moveTo(-0.5f, 5.0f, -7.0f);
+                this.cloudRight.moveTo(0.5f, 5.0f, -5.0f);
                 this.animating = true;
                 ShipGameScreen.step = 11;
                 ShipGameScreen.mode = 14;

@@ -38,7 +38,7 @@ public final class TitleScreen extends BaseScreen {
     private boolean savedSoundFlag;
 
     public TitleScreen() {
-        BaseScreen.sprites = new TextUtil();
+        BaseScreen.sprites = new Sprites();
 
         // With a text set already saved, both the splash and the selector are skipped.
         if (SaveData.textSet != -1) {
@@ -69,7 +69,7 @@ public final class TitleScreen extends BaseScreen {
         }
 
         currentTime = System.currentTimeMillis();
-        textWidth = BaseScreen.sprites.getTextWidth(25);
+        textWidth = BaseScreen.sprites.textWidth(25);
 
         // The flight image follows the line from (0, screenHeight - 105) to (screenWidth, 0). At
         // 240 by 320 the slope is -215/240, about -0.896, and the intercept is 215, so at x 120
@@ -125,7 +125,7 @@ public final class TitleScreen extends BaseScreen {
                     } else {
                         selectorY = 6;
                     }
-                    textWidth = BaseScreen.sprites.getTextWidth(25);
+                    textWidth = BaseScreen.sprites.textWidth(25);
                 }
                 break;
 
@@ -146,23 +146,23 @@ public final class TitleScreen extends BaseScreen {
                     {37, 82, 79, 64, 131, 78, 75}};
                 graphics.setColor(0x800000);
                 // The highlight is the entry width plus 4, starting 2 px left of the centred text.
-                graphics.fillRoundRect(centerX - (TextUtil.stringWidth(entries[selectedIndex], entries[selectedIndex].length) >> 1) - 2,
-                        (selectedIndex + 1) * (screenHeight >> 3), TextUtil.stringWidth(entries[selectedIndex], entries[selectedIndex].length) + 4, 16, 5, 5);
+                graphics.fillRoundRect(centerX - (Sprites.stringWidth(entries[selectedIndex], entries[selectedIndex].length) >> 1) - 2,
+                        (selectedIndex + 1) * (screenHeight >> 3), Sprites.stringWidth(entries[selectedIndex], entries[selectedIndex].length) + 4, 16, 5, 5);
                 graphics.setColor(0xFFFFFF);
-                graphics.drawRoundRect(centerX - (TextUtil.stringWidth(entries[selectedIndex], entries[selectedIndex].length) >> 1) - 2,
-                        (selectedIndex + 1) * (screenHeight >> 3), TextUtil.stringWidth(entries[selectedIndex], entries[selectedIndex].length) + 4, 16, 5, 5);
+                graphics.drawRoundRect(centerX - (Sprites.stringWidth(entries[selectedIndex], entries[selectedIndex].length) >> 1) - 2,
+                        (selectedIndex + 1) * (screenHeight >> 3), Sprites.stringWidth(entries[selectedIndex], entries[selectedIndex].length) + 4, 16, 5, 5);
 
-                BaseScreen.sprites.paintSprite(entries[0], centerX - (TextUtil.stringWidth(entries[0], 7) >> 1),
+                BaseScreen.sprites.drawChars(entries[0], centerX - (Sprites.stringWidth(entries[0], 7) >> 1),
                         screenHeight >> 3, 7);
-                BaseScreen.sprites.paintSprite(entries[1], centerX - (TextUtil.stringWidth(entries[1], 10) >> 1),
+                BaseScreen.sprites.drawChars(entries[1], centerX - (Sprites.stringWidth(entries[1], 10) >> 1),
                         2 * (screenHeight >> 3), 10);
-                BaseScreen.sprites.paintSprite(entries[2], centerX - (TextUtil.stringWidth(entries[2], 8) >> 1),
+                BaseScreen.sprites.drawChars(entries[2], centerX - (Sprites.stringWidth(entries[2], 8) >> 1),
                         3 * (screenHeight >> 3), 8);
-                BaseScreen.sprites.paintSprite(entries[3], centerX - (TextUtil.stringWidth(entries[3], 7) >> 1),
+                BaseScreen.sprites.drawChars(entries[3], centerX - (Sprites.stringWidth(entries[3], 7) >> 1),
                         4 * (screenHeight >> 3), 7);
-                BaseScreen.sprites.paintSprite(entries[4], centerX - (TextUtil.stringWidth(entries[4], 9) >> 1),
+                BaseScreen.sprites.drawChars(entries[4], centerX - (Sprites.stringWidth(entries[4], 9) >> 1),
                         5 * (screenHeight >> 3), 9);
-                BaseScreen.sprites.paintSprite(entries[5], centerX - (TextUtil.stringWidth(entries[5], 7) >> 1),
+                BaseScreen.sprites.drawChars(entries[5], centerX - (Sprites.stringWidth(entries[5], 7) >> 1),
                         6 * (screenHeight >> 3), 7);
 
                 graphics.setColor(0xFF0000);
@@ -182,11 +182,11 @@ public final class TitleScreen extends BaseScreen {
                     graphics.setColor(0xFFFFFF);
                     graphics.drawRoundRect(5, selectorY, textWidth + 10, 16, 10, 10);
 
-                    BaseScreen.sprites.paintSprite(23, 6, screenHeight - 80);
-                    BaseScreen.sprites.paintSprite(25, 8, screenHeight - 60);
-                    BaseScreen.sprites.paintSprite(26, 6, screenHeight - 36);
-                    BaseScreen.sprites.paintSprite(33, textWidth -
-                            (BaseScreen.sprites.getTextWidth(33) >> 1),
+                    BaseScreen.sprites.drawText(23, 6, screenHeight - 80);
+                    BaseScreen.sprites.drawText(25, 8, screenHeight - 60);
+                    BaseScreen.sprites.drawText(26, 6, screenHeight - 36);
+                    BaseScreen.sprites.drawText(33, textWidth -
+                            (BaseScreen.sprites.textWidth(33) >> 1),
                             screenHeight - 16);
                 } else {
 
@@ -197,10 +197,10 @@ public final class TitleScreen extends BaseScreen {
                     graphics.setColor(0xFFFFFF);
                     graphics.drawRoundRect(selectorY - 4, screenHeight - 31, textWidth + 8, 16, 10, 10);
 
-                    BaseScreen.sprites.paintSprite(23, 20, screenHeight - 50);
-                    BaseScreen.sprites.paintSprite(25, 7, screenHeight - 30);
-                    BaseScreen.sprites.paintSprite(26, 22 + BaseScreen.sprites.getTextWidth(25), screenHeight - 30);
-                    BaseScreen.sprites.paintSprite(33, (screenWidth >> 1) - (BaseScreen.sprites.getTextWidth(33) >> 1), screenHeight - 16);
+                    BaseScreen.sprites.drawText(23, 20, screenHeight - 50);
+                    BaseScreen.sprites.drawText(25, 7, screenHeight - 30);
+                    BaseScreen.sprites.drawText(26, 22 + BaseScreen.sprites.textWidth(25), screenHeight - 30);
+                    BaseScreen.sprites.drawText(33, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(33) >> 1), screenHeight - 16);
                     
                 }
                 break;
@@ -237,27 +237,27 @@ public final class TitleScreen extends BaseScreen {
                 // Anchor 24 is TOP | RIGHT, so the image hangs from the top right corner. 36 is
                 // BOTTOM | LEFT.
                 graphics.drawImage(utamoImage, screenWidth, 0, 24);
-                BaseScreen.sprites.paintSprite(3, screenWidth - 80, 10);
+                BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
                 graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
-                BaseScreen.sprites.paintSprite(2, 15, screenHeight - 110);
+                BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.setColor(0x000000);
-                BaseScreen.sprites.paintWrappedText(41, 35, screenHeight - 80);
-                BaseScreen.sprites.paintSprite(32, 0, screenHeight - 14);
-                BaseScreen.sprites.paintSprite(0, screenWidth - BaseScreen.sprites.getTextWidth(0), screenHeight - 14);
+                BaseScreen.sprites.drawWrapped(41, 35, screenHeight - 80);
+                BaseScreen.sprites.drawText(32, 0, screenHeight - 14);
+                BaseScreen.sprites.drawText(0, screenWidth - BaseScreen.sprites.textWidth(0), screenHeight - 14);
                 break;
 
             case 5:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.drawImage(utamoImage, screenWidth, 0, 24);
-                BaseScreen.sprites.paintSprite(3, screenWidth - 80, 10);
+                BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
                 graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
-                BaseScreen.sprites.paintSprite(2, 15, screenHeight - 110);
+                BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 // Anchored TOP | RIGHT, so flightX is the image's right edge.
                 graphics.drawImage(flightImage, flightX, flightY, 24);
-                BaseScreen.sprites.paintWrappedText(42, 35, screenHeight - 80);
-                BaseScreen.sprites.paintSprite(32, 0, screenHeight - 14);
-                BaseScreen.sprites.paintSprite(0, screenWidth - BaseScreen.sprites.getTextWidth(0), screenHeight - 14);
+                BaseScreen.sprites.drawWrapped(42, 35, screenHeight - 80);
+                BaseScreen.sprites.drawText(32, 0, screenHeight - 14);
+                BaseScreen.sprites.drawText(0, screenWidth - BaseScreen.sprites.textWidth(0), screenHeight - 14);
                 // Moves one pixel per frame and stops once the right edge reaches screenWidth.
                 if (flightX != screenWidth) {
                     flightX += flightStepX;
@@ -268,22 +268,22 @@ public final class TitleScreen extends BaseScreen {
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.drawImage(utamoImage, screenWidth, 0, 24);
-                BaseScreen.sprites.paintSprite(3, screenWidth - 80, 10);
+                BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
                 graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
-                BaseScreen.sprites.paintSprite(2, 15, screenHeight - 110);
+                BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.drawImage(muxWaynorImage, 15, (screenHeight >> 2) - 30, 0);
-                BaseScreen.sprites.paintSprite(57, 10, (screenHeight >> 2) - 44);
-                BaseScreen.sprites.paintWrappedText(43, 0, screenHeight - 98);
-                BaseScreen.sprites.paintSprite(32, 0, screenHeight - 14);
-                BaseScreen.sprites.paintSprite(0, screenWidth - BaseScreen.sprites.getTextWidth(0), screenHeight - 14);
+                BaseScreen.sprites.drawText(57, 10, (screenHeight >> 2) - 44);
+                BaseScreen.sprites.drawWrapped(43, 0, screenHeight - 98);
+                BaseScreen.sprites.drawText(32, 0, screenHeight - 14);
+                BaseScreen.sprites.drawText(0, screenWidth - BaseScreen.sprites.textWidth(0), screenHeight - 14);
                 break;
             case 7:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.drawImage(utamoImage, screenWidth, 0, 24);
-                BaseScreen.sprites.paintSprite(3, screenWidth - 80, 10);
+                BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
                 graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
-                BaseScreen.sprites.paintSprite(2, 15, screenHeight - 110);
+                BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.setColor(0xF0A70F);
                 // In this state flightX is the circle diameter and flightY its step. The diameter
                 // pulses between 1 and 6, and is 0 on the first frame.
@@ -292,8 +292,8 @@ public final class TitleScreen extends BaseScreen {
                 graphics.fillArc(screenWidth - 36, 28, flightX, flightX, 0, 360);
                 graphics.fillArc(screenWidth - 22, 31, flightX, flightX, 0, 360);
                 graphics.fillArc(screenWidth - 34, 48, flightX, flightX, 0, 360);
-                BaseScreen.sprites.paintWrappedText(44, 0, screenHeight - 84);
-                BaseScreen.sprites.paintSprite(32, 0, screenHeight - 14);
+                BaseScreen.sprites.drawWrapped(44, 0, screenHeight - 84);
+                BaseScreen.sprites.drawText(32, 0, screenHeight - 14);
                 flightX += flightY;
                 if (flightX >= 6) {
                     flightY = -1;
@@ -319,7 +319,7 @@ public final class TitleScreen extends BaseScreen {
             utamoImage = null;
             flightImage = null;
 
-            Prefs.soundEnabled = savedSoundFlag;
+            Prefs.alternate = savedSoundFlag;
             ScreenManager.nextScreen();
             return;
         }
@@ -408,7 +408,7 @@ public final class TitleScreen extends BaseScreen {
                     BaseScreen.sprites.loadTextSet(selectedIndex);
                     screenState = 0;
                     GameAssets.game.saveSettings();
-                    textWidth = BaseScreen.sprites.getTextWidth(25);
+                    textWidth = BaseScreen.sprites.textWidth(25);
                     if (selectedIndex == 3) {
                         selectorY = screenHeight - 60;
                     } else {
@@ -427,8 +427,8 @@ public final class TitleScreen extends BaseScreen {
                 // Left and right move between side-by-side options; set 3 uses up and down
                 // instead.
                 if (screenState == 0 && selectedIndex != 3) {
-                    selectorY = 22 + BaseScreen.sprites.getTextWidth(25);
-                    textWidth = BaseScreen.sprites.getTextWidth(26);
+                    selectorY = 22 + BaseScreen.sprites.textWidth(25);
+                    textWidth = BaseScreen.sprites.textWidth(26);
                     return;
                 }
                 break;
@@ -495,7 +495,7 @@ public final class TitleScreen extends BaseScreen {
             case 52:
                 if (screenState == 0 && selectedIndex != 3) {
                     selectorY = 6;
-                    textWidth = BaseScreen.sprites.getTextWidth(25);
+                    textWidth = BaseScreen.sprites.textWidth(25);
                     return;
                 }
                 break;

@@ -1,0 +1,4 @@
+/** The coins collected in the stage being played. */
+public final class Wallet {
+	public static int coins;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the M3G renderer (JSR 184), which has no served implementation: it holds only the
+ * members that the game calls and draws nothing.
+ */
+package javax.microedition.m3g;
+
+public class Image2D extends Object3D {
+    public static final int RGBA = 100;
+    private final int format;
+    private final Object image;
+
+    public Image2D(int format, Object image) {
+        this.format = format;
+        this.image = image;
+    }
+}
