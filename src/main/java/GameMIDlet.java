@@ -14,7 +14,9 @@ public final class GameMIDlet extends MIDlet {
 		}
 	}
 
+	/** The host pauses the game when it is hidden (MicroEmulator: its window is minimised). */
 	protected void pauseApp() {
+		canvas.hideNotify();
 	}
 
 	protected void destroyApp(boolean unconditional) {

@@ -172,7 +172,7 @@ public class GameTest {
 	@Test
 	public void hidingTheGameShowsThePausedPageAndStarResumes() throws Exception {
 		play(1);
-		Game.canvas.hideNotify();
+		ScreenManager.app.pauseApp();
 		assertEquals(4, ScreenManager.current);
 		Game.frames(1);
 		Game.press(Game.FIRE);
