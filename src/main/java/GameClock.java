@@ -106,6 +106,7 @@ public final class GameClock extends BaseScreen {
 		spawnTimer += frameDelta;
 		if (spawnTimer >= SPAWN_TIME) {
 			spawnTimer = 0;
+			// New objects enter just past the right edge; every way out of the game sets the offset back to 5.
 			LevelScreen.scrollOffset = screenWidth + 10;
 			spawnObject();
 		}
