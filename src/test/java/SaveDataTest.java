@@ -7,7 +7,8 @@ public class SaveDataTest {
 	@Test
 	public void saveScoresKeepsTheTableHighestFirstAcrossAReopen() throws Exception {
 		Game.start();
-		SaveData.values[3] = 22000;
+		SaveData.values = new int[] {25000, 20000, 15000, 22000};
+		SaveData.labels = new byte[][] {{33}, {34}, {35, 36, 37, 38, 39}, {33, 34}};
 		SaveData.labels[3] = new byte[] {33, 34};
 		GameAssets.game.saveScores();
 		SaveData.values = new int[4];
@@ -15,6 +16,6 @@ public class SaveDataTest {
 		new SaveData().load();
 		assertArrayEquals(new int[] {25000, 22000, 20000, 15000}, SaveData.values);
 		assertArrayEquals(new byte[] {33, 34}, SaveData.labels[1]);
-		assertEquals(5, SaveData.labels[2].length);
+		assertArrayEquals(new byte[] {34}, SaveData.labels[2]);
 	}
 }
