@@ -5,12 +5,8 @@
 package javax.microedition.m3g;
 
 public class Camera extends Node {
-    private float fovy, aspectRatio, near, far;
 
+    /** Stand-in: nothing is drawn, so the projection is not kept. */
     public void setPerspective(float fovy, float aspectRatio, float near, float far) {
-        this.fovy = fovy;
-        this.aspectRatio = aspectRatio;
-        this.near = near;
-        this.far = far;
     }
 }

@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Graphics;
 public final class Graphics3D {
     private static Graphics3D instance;
     private Graphics target;
-    private Camera camera;
-    private final Transform cameraTransform = new Transform();
 
     private Graphics3D() {
     }
@@ -36,9 +34,8 @@ public final class Graphics3D {
         target.fillRect(target.getClipX(), target.getClipY(), target.getClipWidth(), target.getClipHeight());
     }
 
+    /** Stand-in: nothing is drawn, so the camera is not kept. */
     public void setCamera(Camera camera, Transform transform) {
-        this.camera = camera;
-        cameraTransform.set(transform);
     }
 
     /** Stand-in: draws nothing. */
