@@ -38,10 +38,6 @@ public final class SaveData {
 		}
 	}
 
-	public void saveSettings() {
-		write();
-	}
-
 	/** Sorts the table highest first (the name pad has just put a new entry last) and saves it. */
 	public void saveScores() {
 		for (int i = 3; i > 0 && values[i] > values[i - 1]; i--) {
@@ -52,7 +48,7 @@ public final class SaveData {
 			labels[i] = labels[i - 1];
 			labels[i - 1] = name;
 		}
-		write();
+		saveSettings();
 	}
 
 	/** A new run: no stage rewards yet. */
@@ -67,7 +63,8 @@ public final class SaveData {
 		baseModel[LevelScreen.stage - 2] = ShipGameScreen.lastReward;
 	}
 
-	private void write() {
+	/** Writes the saved data: the text set and the high-score table. */
+	public void saveSettings() {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);

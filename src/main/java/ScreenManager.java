@@ -71,8 +71,7 @@ public final class ScreenManager extends GameCanvas implements Runnable {
 
 	/** The title's intro has ended: the main menu takes slot 0 and the other screens are made. */
 	static void nextScreen() {
-		screens[0].hide();
-		screens[0] = new MenuScreen();
+		resetScreens();
 		screens[3] = new ShipGameScreen();
 		screens[4] = new CodePadScreen();
 		current = 0;
