@@ -102,7 +102,7 @@ public final class CodePadScreen extends BaseScreen {
             animateBands();
 
             BaseScreen.sprites.drawText((int) topLabel, 0, screenHeight - 14);
-            BaseScreen.sprites.drawText((int) bottomLabel, screenWidth - BaseScreen.sprites.textWidth(35), screenHeight - 14);
+            BaseScreen.sprites.drawText((int) bottomLabel, screenWidth - BaseScreen.sprites.textWidth((int) bottomLabel), screenHeight - 14);
             BaseScreen.sprites.drawText(67, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(67) >> 1), 7);
         }
 
@@ -148,9 +148,9 @@ public final class CodePadScreen extends BaseScreen {
         }
         if (keyno == -7 || keyno == -22) {    //delete last symbol
             // Drops the pending symbol and the last committed one together.
+            cycleIndex = 0;
+            currentSymbol = 62;
             if (codeLength > 0) {
-                cycleIndex = 0;
-                currentSymbol = 62;
                 codeLength--;
             }
         }

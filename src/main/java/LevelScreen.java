@@ -96,7 +96,7 @@ public final class LevelScreen extends BaseScreen {
 				Sprites.drawText(21, 4, screenHeight - 40);
 				graphics.drawRect(0, screenHeight - 15, screenWidth, 6);
 				graphics.setColor(0x00ccff);
-				graphics.fillRect(0, screenHeight - 13, unlockedStage, 4);
+				graphics.fillRect(0, screenHeight - 13, scrollOffset, 4);
 			}
 			if (!started) MenuScreen.drawArrows();
 		}
@@ -107,7 +107,6 @@ public final class LevelScreen extends BaseScreen {
 	public final void update() {
 		if (started) {
 			// Advance the bar; once it spans the screen width the game screen takes over.
-			unlockedStage += 10;
 			scrollOffset += 10;
 			// Slot 2 is created once, on the first update after a start, and reused afterwards.
 			if (ScreenManager.screens[2] == null) {

@@ -390,13 +390,13 @@ public final class MenuScreen extends BaseScreen {
 			case -4:
 			case 54:
 				if (firstTime) {
-					// On the option ring, screen wraps from 6 to 0 here and from 0 to 6 on the
-					// other key.
-					screen = (screen == 6 ? (byte) 0 : ++screen);
+					// On the option ring, screen wraps from 6 (or the stage screen's 7 and 8) to 0
+					// here and from 0 to 6 on the other key.
+					screen = (screen >= 6 ? (byte) 0 : ++screen);
 					return;
 				} else if (screen == 1) {
-					// On screen 1 the first row sets and saves Prefs.alternate, and the second row
-					// sets GreatElude.enabled.
+					// On screen 1 the first row sets Prefs.alternate and stops or starts the music,
+					// and the second row sets GreatElude.enabled.
 					if (!soundOn) {
 						Prefs.alternate = false;
 						Prefs.stopMusic();

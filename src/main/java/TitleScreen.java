@@ -44,6 +44,10 @@ public final class TitleScreen extends BaseScreen {
         if (SaveData.textSet != -1) {
             screenState = 0; //set state to title screen
             BaseScreen.sprites.loadTextSet(SaveData.textSet);
+            selectedIndex = SaveData.textSet;
+            if (selectedIndex == 3) {
+                selectorY = screenHeight - 60;
+            }
         }
 // assign images to respective variables
         try {
@@ -185,7 +189,7 @@ public final class TitleScreen extends BaseScreen {
                     BaseScreen.sprites.drawText(23, 6, screenHeight - 80);
                     BaseScreen.sprites.drawText(25, 8, screenHeight - 60);
                     BaseScreen.sprites.drawText(26, 6, screenHeight - 36);
-                    BaseScreen.sprites.drawText(33, textWidth -
+                    BaseScreen.sprites.drawText(33, (screenWidth >> 1) -
                             (BaseScreen.sprites.textWidth(33) >> 1),
                             screenHeight - 16);
                 } else {

@@ -46,6 +46,7 @@ public class GameTest {
 			Game.frames(1);
 		}
 		assertEquals(2, ScreenManager.current);
+		assertEquals(1, LevelScreen.unlockedStage);
 		assertTrue(frames < 150);
 		assertTrue(LevelScreen.progress > 0);
 
@@ -141,6 +142,8 @@ public class GameTest {
 		Game.press(Game.LEFT_SOFT);
 		assertEquals(4, ScreenManager.current);
 
+		Game.press('2');
+		Game.press(Game.RIGHT_SOFT);    // deletes the pending symbol
 		Game.press('2');
 		Game.press('2');
 		Game.elapse(1100);

@@ -47,5 +47,18 @@ public class StartTest {
 		assertTrue(ScreenManager.screens[4] instanceof CodePadScreen);
 		assertEquals(0, ScreenManager.current);
 		assertTrue(Prefs.alternate);
+
+		SaveData.textSet = 3;           // a saved set that stacks the answers: down picks Off
+		ScreenManager.screens[0] = new TitleScreen();
+		Game.press(Game.DOWN);
+		Game.press(Game.FIRE);
+		for (int page = 0; page < 3; page++) {
+			Game.elapse(2000);
+			Game.frames(1);
+		}
+		Game.press(Game.RIGHT_SOFT);    // leave the story
+		assertFalse(Prefs.alternate);
+		SaveData.textSet = 0;
+		Sprites.loadTextSet(0);
 	}
 }
