@@ -338,9 +338,6 @@ public final class ShipGameScreen extends BaseScreen {
             }
             case -2:
             case 56: {
-                // This local step shadows the static field, which is always written through the
-                // class name.
-                byte step = -1;
                 // Menu rows are 20 px apart, so panelY moves with step. Going down from row 4
                 // wraps to row 0 at panelBaseY.
                 if (!this.transitioning && ShipGameScreen.step < 5) {
@@ -355,12 +352,11 @@ public final class ShipGameScreen extends BaseScreen {
                 // In the options dialog down swaps between 5 and 6. Steps 7 and above ignore it.
                 if (ShipGameScreen.step < 7) {
                     if (ShipGameScreen.step == 6) {
-                        step = 5;
+                        ShipGameScreen.step = 5;
                     }
                     else {
-                        step = (byte)(ShipGameScreen.step + 1);
+                        ++ShipGameScreen.step;
                     }
-                    ShipGameScreen.step = step;
                 }
                 return;
             }
@@ -453,10 +449,9 @@ public final class ShipGameScreen extends BaseScreen {
                 break;
             }
             case 2: {
-                final ShipGameScreen shipGameScreen = this;
                 BaseScreen.graphics.setColor(5131854);
                 this.drawBackground();
-                shipGameScreen.animateBands();
+                this.animateBands();
                 BaseScreen.sprites.drawText(5, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(5) >> 1), 7);
                 break;
             }
@@ -542,7 +537,6 @@ public final class ShipGameScreen extends BaseScreen {
                 break;
             }
             case 7: {
-                final ShipGameScreen shipGameScreen = this;
                 this.drawBackdrop();
                 BaseScreen.graphics.setColor(10066329);
                 // The highlight line and red pill sit on the upper text for step 5 and on the
@@ -567,7 +561,6 @@ public final class ShipGameScreen extends BaseScreen {
                 break;
             }
             case 8: {
-                final ShipGameScreen shipGameScreen = this;
                 this.drawBackdrop();
                 // Text wider than the screen is wrapped from x 20 instead of being centred.
                 if (BaseScreen.sprites.textWidth(65) > BaseScreen.screenWidth) {
@@ -592,28 +585,27 @@ public final class ShipGameScreen extends BaseScreen {
                 BaseScreen.graphics.fillRect(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
                 this.drawBackdrop();
                 BaseScreen.needsRedraw = true;
-                final ShipGameScreen shipGameScreen = this;
                 BaseScreen.sprites.drawText(77, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(77) >> 1), 7);
                 BaseScreen.graphics.setColor(8388608);
-                BaseScreen.graphics.fillRoundRect(shipGameScreen.panelX - (BaseScreen.screenWidth >> 5), 11 * BaseScreen.screenHeight >> 5, BaseScreen.screenWidth, (BaseScreen.screenHeight >> 5) + 13, 12, 12);
+                BaseScreen.graphics.fillRoundRect(this.panelX - (BaseScreen.screenWidth >> 5), 11 * BaseScreen.screenHeight >> 5, BaseScreen.screenWidth, (BaseScreen.screenHeight >> 5) + 13, 12, 12);
                 BaseScreen.graphics.setColor(16777215);
-                BaseScreen.graphics.drawRoundRect(shipGameScreen.panelX - (BaseScreen.screenWidth >> 5), 11 * BaseScreen.screenHeight >> 5, BaseScreen.screenWidth, (BaseScreen.screenHeight >> 5) + 13, 12, 12);
+                BaseScreen.graphics.drawRoundRect(this.panelX - (BaseScreen.screenWidth >> 5), 11 * BaseScreen.screenHeight >> 5, BaseScreen.screenWidth, (BaseScreen.screenHeight >> 5) + 13, 12, 12);
                 BaseScreen.needsRedraw = true;
                 // The box slides left 20 px a frame until panelX reaches 3/16 of the width, then
                 // the label and score follow. At 176 px wide, panelX stops at 16 after 8 frames
                 // and labelX also stops at 16. Redraws stop once labelX is within 38.
-                if (shipGameScreen.panelX <= (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4)) {
+                if (this.panelX <= (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4)) {
                     BaseScreen.sprites.drawWrapped(52, 10, 16 * BaseScreen.screenHeight >> 5);
-                    BaseScreen.sprites.drawNumber(ShipGameScreen.roundScore, shipGameScreen.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 16, (11 * BaseScreen.screenHeight >> 5) + 1);
-                    BaseScreen.sprites.drawText(48, shipGameScreen.labelX, (11 * BaseScreen.screenHeight >> 5) + 1);
-                    if (shipGameScreen.labelX > (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4)) {
-                        shipGameScreen.labelX -= 20;
+                    BaseScreen.sprites.drawNumber(ShipGameScreen.roundScore, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 16, (11 * BaseScreen.screenHeight >> 5) + 1);
+                    BaseScreen.sprites.drawText(48, this.labelX, (11 * BaseScreen.screenHeight >> 5) + 1);
+                    if (this.labelX > (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4)) {
+                        this.labelX -= 20;
                     }
                 }
                 else {
-                    shipGameScreen.panelX -= 20;
+                    this.panelX -= 20;
                 }
-                if (shipGameScreen.labelX <= (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4) + 5) {
+                if (this.labelX <= (BaseScreen.screenWidth >> 3) + (BaseScreen.screenWidth >> 4) + 5) {
                     BaseScreen.needsRedraw = false;
                     break;
                 }
@@ -648,7 +640,6 @@ public final class ShipGameScreen extends BaseScreen {
                 break;
             }
             case 15: {
-                final ShipGameScreen shipGameScreen = this;
                 BaseScreen.graphics.setColor(5131854);
                 BaseScreen.graphics.fillRect(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
                 this.drawBackdrop();
@@ -656,8 +647,8 @@ public final class ShipGameScreen extends BaseScreen {
                 this.drawPanel();
                 // Slides in 10 px a frame until slideOffset drops below an eighth of the width.
                 // drawPanel moves the boxes for as long as slideOffset stays above that eighth.
-                if (shipGameScreen.slideOffset >= BaseScreen.screenWidth >> 3) {
-                    shipGameScreen.slideOffset -= 10;
+                if (this.slideOffset >= BaseScreen.screenWidth >> 3) {
+                    this.slideOffset -= 10;
                     break;
                 }
                 break;
@@ -668,18 +659,17 @@ public final class ShipGameScreen extends BaseScreen {
                 BaseScreen.graphics.setColor(5131854);
                 this.drawBackground();
                 this.animateBands();
-                final ShipGameScreen shipGameScreen = this;
                 ShipGameScreen.topLabel = 69;
                 ShipGameScreen.bottomLabel = 69;
                 BaseScreen.graphics.setColor(16777215);
-                BaseScreen.graphics.fillRect(0, shipGameScreen.panelY + 5, BaseScreen.screenWidth, 2);
+                BaseScreen.graphics.fillRect(0, this.panelY + 5, BaseScreen.screenWidth, 2);
                 BaseScreen.graphics.setColor(8388608);
-                BaseScreen.graphics.fillRoundRect((BaseScreen.screenWidth >> 1) - 40, shipGameScreen.panelY, 80, 14, 15, 15);
-                BaseScreen.sprites.drawText(32, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(32) >> 1), shipGameScreen.panelBaseY - 2);
-                BaseScreen.sprites.drawText(51, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(51) >> 1), shipGameScreen.panelBaseY + 18);
-                BaseScreen.sprites.drawText(22, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(22) >> 1), shipGameScreen.panelBaseY + 38);
-                BaseScreen.sprites.drawText(28, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(28) >> 1), shipGameScreen.panelBaseY + 58);
-                BaseScreen.sprites.drawText(34, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(34) >> 1), shipGameScreen.panelBaseY + 78);
+                BaseScreen.graphics.fillRoundRect((BaseScreen.screenWidth >> 1) - 40, this.panelY, 80, 14, 15, 15);
+                BaseScreen.sprites.drawText(32, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(32) >> 1), this.panelBaseY - 2);
+                BaseScreen.sprites.drawText(51, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(51) >> 1), this.panelBaseY + 18);
+                BaseScreen.sprites.drawText(22, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(22) >> 1), this.panelBaseY + 38);
+                BaseScreen.sprites.drawText(28, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(28) >> 1), this.panelBaseY + 58);
+                BaseScreen.sprites.drawText(34, (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(34) >> 1), this.panelBaseY + 78);
                 BaseScreen.sprites.drawText(LevelScreen.stageIcons[GameClock.stage - 1], (BaseScreen.screenWidth >> 1) - (BaseScreen.sprites.textWidth(LevelScreen.stageIcons[GameClock.stage - 1]) >> 1), 7);
                 BaseScreen.graphics.setColor(8388608);
                 BaseScreen.graphics.fillRoundRect((BaseScreen.screenWidth >> 1) - 40, BaseScreen.screenHeight - 13, 80, 30, 35, 35);
