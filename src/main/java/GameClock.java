@@ -122,7 +122,7 @@ public final class GameClock extends BaseScreen {
 		} else if (progress >= STAGE_TIME) {
 			levelComplete = true;
 			playing = false;
-			ShipGameScreen.level = (int) energy;
+			ShipGameScreen.energyLeft = (int) energy;
 			ShipGameScreen.mode = 1;
 			ShipGameScreen.step = 8;
 			topLabel = 32;

@@ -15,7 +15,7 @@ public final class ShipGameScreen extends BaseScreen {
      * -1 matches no case in updateState, so only the soft-key labels are drawn.
      */
     public static byte mode;
-    public static int level;
+    public static int energyLeft;
     public static int roundScore;
     private static int totalScore;
     private Model3D heroShip, cloudLeft, cloudRight, island;
@@ -64,7 +64,7 @@ public final class ShipGameScreen extends BaseScreen {
         this.settled = false;
         this.closing = false;
         this.transitioning = false;
-        ShipGameScreen.level = 0;
+        ShipGameScreen.energyLeft = 0;
         Wallet.coins = 0;
         GameClock.energy = 100.0f;
         this.labelX = (this.panelX = BaseScreen.screenWidth);
@@ -710,13 +710,13 @@ public final class ShipGameScreen extends BaseScreen {
             BaseScreen.sprites.drawText(45, this.labelX, 9 * BaseScreen.screenHeight >> 5);
             BaseScreen.sprites.drawNumber(GameClock.distance, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 9 * BaseScreen.screenHeight >> 5);
             BaseScreen.sprites.drawText(46, this.labelX, 14 * BaseScreen.screenHeight >> 5);
-            BaseScreen.sprites.drawNumber(ShipGameScreen.level, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 14 * BaseScreen.screenHeight >> 5);
+            BaseScreen.sprites.drawNumber(ShipGameScreen.energyLeft, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 14 * BaseScreen.screenHeight >> 5);
             BaseScreen.sprites.drawText(47, this.labelX, 19 * BaseScreen.screenHeight >> 5);
             BaseScreen.sprites.drawNumber(Wallet.coins, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 19 * BaseScreen.screenHeight >> 5);
             BaseScreen.sprites.drawText(48, this.labelX, 24 * BaseScreen.screenHeight >> 5);
-            // The total is coins plus 100 per level, so 250 coins at level 3 gives 550. The same
-            // sum becomes lastReward below.
-            BaseScreen.sprites.drawNumber(Wallet.coins + 100 * ShipGameScreen.level, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 24 * BaseScreen.screenHeight >> 5);
+            // The total is coins plus 100 per point of energy left, so 250 coins with 3 left gives
+            // 550. The same sum becomes lastReward below.
+            BaseScreen.sprites.drawNumber(Wallet.coins + 100 * ShipGameScreen.energyLeft, this.labelX + (BaseScreen.screenWidth >> 1) + (BaseScreen.screenWidth >> 2) + 20, 24 * BaseScreen.screenHeight >> 5);
             BaseScreen.needsRedraw = true;
             if (this.labelX > this.panelX + 8 && ShipGameScreen.step != 15) {
                 this.labelX -= 10;
@@ -731,13 +731,13 @@ public final class ShipGameScreen extends BaseScreen {
         if (this.slideOffset > BaseScreen.screenWidth) {
             if (GameClock.stage < 5) {
                 ShipGameScreen.mode = -1;
-                ShipGameScreen.totalScore += ShipGameScreen.level;
+                ShipGameScreen.totalScore += ShipGameScreen.energyLeft;
                 LevelScreen.started = false;
                 // Increments first, so pendingStage and unlockedStage both get the new stage
                 // number.
                 GameClock.pendingStage = ++LevelScreen.stage;
                 LevelScreen.unlockedStage = LevelScreen.stage;
-                ShipGameScreen.lastReward = Wallet.coins + 100 * ShipGameScreen.level;
+                ShipGameScreen.lastReward = Wallet.coins + 100 * ShipGameScreen.energyLeft;
                 GameAssets.game.reset();
                 LevelScreen.scrollOffset = 5;
                 LevelScreen.transitioning = false;
@@ -753,7 +753,7 @@ public final class ShipGameScreen extends BaseScreen {
                 this.coins = Wallet.coins;
                 // The round score is the four baseModel entries plus the coins held at the end.
                 ShipGameScreen.roundScore = GameAssets.game.baseModel[0] + GameAssets.game.baseModel[1] + GameAssets.game.baseModel[2] + GameAssets.game.baseModel[3] + this.coins;
-                ShipGameScreen.totalScore += ShipGameScreen.level;
+                ShipGameScreen.totalScore += ShipGameScreen.energyLeft;
                 // Thresholds are strict, so exactly 35000 gets shield 60 and 20000 or less gets
                 // 63. The index is also the number in the image file name.
                 if (ShipGameScreen.roundScore > 35000) {

@@ -119,7 +119,7 @@ public class GameTest {
 		complete();
 		assertTrue(GameClock.levelComplete);
 		assertEquals(3, ScreenManager.current);
-		assertEquals(90, ShipGameScreen.level);
+		assertEquals(90, ShipGameScreen.energyLeft);
 		assertTrue(GameClock.distance >= 5999);
 		Game.press(Game.LEFT_SOFT);
 		Game.frames(20);
