@@ -41,7 +41,7 @@ public final class LevelScreen extends BaseScreen {
 		cloudModel.setScale(5.0f, 5.0f, 5.0f);
 		cloudModel.rotate(90.0f, 1.0f, 0.0f, 0.0f);
 		cloudModel.moveTo(0.0f, 5.0f, -45.0f);
-		GameAssets.game.start();
+		GameAssets.game.clearRewards();
 		background.setColor(0x607b8b);
 	}
 

@@ -18,7 +18,7 @@ public final class SaveData {
 	/** High scores, highest first, beside labels. */
 	public static int[] values = {25000, 20000, 15000, 10000};
 	/** Rewards of stages 1 to 4 of this run. */
-	public int[] baseModel = new int[4];
+	public int[] stageRewards = new int[4];
 
 	public void load() {
 		try {
@@ -52,15 +52,15 @@ public final class SaveData {
 	}
 
 	/** A new run: no stage rewards yet. */
-	public void start() {
+	public void clearRewards() {
 		for (int i = 0; i < 4; i++) {
-			baseModel[i] = 0;
+			stageRewards[i] = 0;
 		}
 	}
 
 	/** Records ShipGameScreen.lastReward for the stage just completed (LevelScreen.stage is already the next one). */
-	public void reset() {
-		baseModel[LevelScreen.stage - 2] = ShipGameScreen.lastReward;
+	public void recordReward() {
+		stageRewards[LevelScreen.stage - 2] = ShipGameScreen.lastReward;
 	}
 
 	/** Writes the saved data: the text set and the high-score table. */

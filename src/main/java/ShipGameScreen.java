@@ -738,7 +738,7 @@ public final class ShipGameScreen extends BaseScreen {
                 GameClock.pendingStage = ++LevelScreen.stage;
                 LevelScreen.unlockedStage = LevelScreen.stage;
                 ShipGameScreen.lastReward = Wallet.coins + 100 * ShipGameScreen.energyLeft;
-                GameAssets.game.reset();
+                GameAssets.game.recordReward();
                 LevelScreen.scrollOffset = 5;
                 LevelScreen.transitioning = false;
                 this.reset();
@@ -751,8 +751,8 @@ public final class ShipGameScreen extends BaseScreen {
             }
             else {
                 this.coins = Wallet.coins;
-                // The round score is the four baseModel entries plus the coins held at the end.
-                ShipGameScreen.roundScore = GameAssets.game.baseModel[0] + GameAssets.game.baseModel[1] + GameAssets.game.baseModel[2] + GameAssets.game.baseModel[3] + this.coins;
+                // The round score is the four stageRewards entries plus the coins held at the end.
+                ShipGameScreen.roundScore = GameAssets.game.stageRewards[0] + GameAssets.game.stageRewards[1] + GameAssets.game.stageRewards[2] + GameAssets.game.stageRewards[3] + this.coins;
                 ShipGameScreen.totalScore += ShipGameScreen.energyLeft;
                 // Thresholds are strict, so exactly 35000 gets shield 60 and 20000 or less gets
                 // 63. The index is also the number in the image file name.

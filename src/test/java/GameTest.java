@@ -126,13 +126,13 @@ public class GameTest {
 		assertEquals(1, ScreenManager.current);
 		assertEquals(2, LevelScreen.stage);
 		assertEquals(2, LevelScreen.unlockedStage);
-		assertEquals(1 + 100 * 90, GameAssets.game.baseModel[0]);
+		assertEquals(1 + 100 * 90, GameAssets.game.stageRewards[0]);
 	}
 
 	@Test
 	public void finalStageScoreAddsTheStageRewardsAndOpensTheNamePad() throws Exception {
 		GameClock game = play(5);
-		GameAssets.game.baseModel = new int[] {9000, 9100, 9200, 9300};
+		GameAssets.game.stageRewards = new int[] {9000, 9100, 9200, 9300};
 		meet(game, true);
 		complete();
 		Game.press(Game.LEFT_SOFT);
