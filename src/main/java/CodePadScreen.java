@@ -114,7 +114,7 @@ public final class CodePadScreen extends BaseScreen {
             // Only key code 42 ('*') leaves the result page; every other key is ignored while it
             // shows.
             if (keyno == 42) {
-                if (Prefs.alternate) {
+                if (Prefs.soundOn) {
                     GameAssets.menu.play();
                 }
                 ScreenManager.current = returnScreen;

@@ -22,7 +22,7 @@ public final class MenuScreen extends BaseScreen {
 	private int optionX;
 	private int optionXAlt;
 	private static int arrowFrame = 1;
-	private boolean soundOn;
+	private boolean vibrationRow;
 	private boolean inMenu = true;
 	private boolean firstTime = true;
 	private byte cursor = 0;
@@ -55,7 +55,7 @@ public final class MenuScreen extends BaseScreen {
 		bandBottom = screenHeight - 24;
 		// optionX places the highlight on the first settings row. Example for width 176: the right
 		// option is at 88 + 11 = 99, and the left one at 88 - 11 - width of label 25.
-		if (!Prefs.alternate) {
+		if (!Prefs.soundOn) {
 			optionX = (screenWidth >> 1) + (screenWidth >> 4);
 		} else {
 			optionX = (screenWidth >> 1) - (screenWidth >> 4) - Sprites.textWidth(25);
@@ -79,11 +79,11 @@ public final class MenuScreen extends BaseScreen {
 		Camera3D.applyMatrix();
 		topLabel = 69;
 		bottomLabel = 69;
-		if(!Prefs.alternate){
+		if(!Prefs.soundOn){
 			optionX = (screenWidth >> 1) + ( screenWidth >> 4 );
 		}else{
 			optionX = (screenWidth >> 1) - ( screenWidth >> 4 )- Sprites.textWidth(25);
-			// Only the alternate setting reloads the menu asset on reset.
+			// With sound on, reset restarts the menu music.
 			GameAssets.menu.play();
 		}
 		GameClock.playerModel.animate();
@@ -127,9 +127,9 @@ public final class MenuScreen extends BaseScreen {
 			} else if (screen == 1) {
 				Sprites.drawText(23, (screenWidth >> 1) - (Sprites.textWidth(23) >> 1), (screenHeight >> 1) - 20);
 				Sprites.drawText(24, (screenWidth >> 1) - (Sprites.textWidth(24) >> 1), (screenHeight >> 1) + 15);
-				// soundOn picks which row carries the highlight: false selects the row at half
-				// height, true the row 35 px lower.
-				if (!soundOn) {
+				// vibrationRow picks which row carries the highlight: false the Sound row at half
+				// height, true the Vibration row 35 px lower.
+				if (!vibrationRow) {
 					graphics.setColor(0x800000);
 					graphics.fillRoundRect(optionX - 4, screenHeight >> 1, Sprites.textWidth(26) + 4, 15, 5, 5);
 					graphics.setColor(0xffffff);
@@ -395,10 +395,10 @@ public final class MenuScreen extends BaseScreen {
 					screen = (screen >= 6 ? (byte) 0 : ++screen);
 					return;
 				} else if (screen == 1) {
-					// On screen 1 the first row sets Prefs.alternate and stops or starts the music,
+					// On screen 1 the first row sets Prefs.soundOn and stops or starts the music,
 					// and the second row sets GreatElude.enabled.
-					if (!soundOn) {
-						Prefs.alternate = false;
+					if (!vibrationRow) {
+						Prefs.soundOn = false;
 						Prefs.stopMusic();
 						optionX = (screenWidth >> 1) + (screenWidth >> 4);
 						return;
@@ -413,9 +413,9 @@ public final class MenuScreen extends BaseScreen {
 					screen = (screen == 0 ? (byte) 6 : --screen);
 					return;
 				} else if (screen == 1) {
-					if (!soundOn) {
+					if (!vibrationRow) {
 						optionX = (screenWidth >> 1) - ( screenWidth >> 4 ) - Sprites.textWidth(25);
-						Prefs.alternate = true;
+						Prefs.soundOn = true;
 						GameAssets.menu.play();
 						return;
 					}
@@ -427,7 +427,7 @@ public final class MenuScreen extends BaseScreen {
 			case -2:
 			case 56:
 				if (screen == 1) {
-					soundOn = true;
+					vibrationRow = true;
 					return;
 				} else if (screen == 2 && cursor < 4) {
 					cursor++;
@@ -444,7 +444,7 @@ public final class MenuScreen extends BaseScreen {
 			case -1:
 			case 50:
 				if (screen == 1) {
-					soundOn = false;
+					vibrationRow = false;
 					return;
 				} else if (screen == 2 && cursor > 0) {
 					cursor--;

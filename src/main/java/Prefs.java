@@ -6,8 +6,7 @@ import javax.microedition.media.Player;
  * the game silent.
  */
 public final class Prefs {
-	/** Sound on. */
-	public static boolean alternate;
+	public static boolean soundOn;
 	private static Player player;
 
 	/** Starts the menu music from its beginning. */

@@ -75,7 +75,7 @@ public final class ScreenManager extends GameCanvas implements Runnable {
 		screens[3] = new ShipGameScreen();
 		screens[4] = new CodePadScreen();
 		current = 0;
-		if (Prefs.alternate) {
+		if (Prefs.soundOn) {
 			GameAssets.menu.play();
 		}
 	}

@@ -267,7 +267,7 @@ public final class ShipGameScreen extends BaseScreen {
                         // Both options answers return to menu row 3. They also clear
                         // transitioning, so up and down scroll the menu again.
                         ShipGameScreen.step = 3;
-                        Prefs.alternate = true;
+                        Prefs.soundOn = true;
                         GameAssets.menu.play();
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;
@@ -322,7 +322,7 @@ public final class ShipGameScreen extends BaseScreen {
                     }
                     case 5: {
                         ShipGameScreen.step = 3;
-                        Prefs.alternate = false;
+                        Prefs.soundOn = false;
                         Prefs.stopMusic();
                         this.transitioning = false;
                         ShipGameScreen.mode = 0;

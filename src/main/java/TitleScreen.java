@@ -35,7 +35,7 @@ public final class TitleScreen extends BaseScreen {
             flightIntercept;
     private int selectedIndex = 0;
     private int textWidth = 0;
-    private boolean savedSoundFlag;
+    private boolean soundAnswer;
 
     public TitleScreen() {
         BaseScreen.sprites = new Sprites();
@@ -323,7 +323,7 @@ public final class TitleScreen extends BaseScreen {
             utamoImage = null;
             flightImage = null;
 
-            Prefs.alternate = savedSoundFlag;
+            Prefs.soundOn = soundAnswer;
             ScreenManager.nextScreen();
             return;
         }
@@ -398,9 +398,9 @@ public final class TitleScreen extends BaseScreen {
                     // on, and the second option turns it off. The setting is applied only when the
                     // story exits.
                     if (selectorY == 6 || selectorY == screenHeight - 60) {
-                        savedSoundFlag = true;
+                        soundAnswer = true;
                     } else {
-                        savedSoundFlag = false;
+                        soundAnswer = false;
                     }
                     return;
 

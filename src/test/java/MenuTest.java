@@ -32,15 +32,15 @@ public class MenuTest {
 	public void optionsRowsTurnSoundAndVibrationOnAndOff() throws Exception {
 		open(1);
 		Game.press(Game.LEFT);
-		assertTrue(Prefs.alternate);
+		assertTrue(Prefs.soundOn);
 		Game.press(Game.RIGHT);
-		assertFalse(Prefs.alternate);
+		assertFalse(Prefs.soundOn);
 		Game.press(Game.DOWN);
 		Game.press(Game.LEFT);
 		assertTrue(GreatElude.enabled);
 		Game.press(Game.RIGHT);
 		assertFalse(GreatElude.enabled);
-		assertFalse(Prefs.alternate);
+		assertFalse(Prefs.soundOn);
 	}
 
 	@Test

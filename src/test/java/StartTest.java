@@ -28,7 +28,7 @@ public class StartTest {
 	@Test
 	public void titleSoundAnswerAppliesWhenTheStoryEndsAndTheMenuFollows() throws Exception {
 		Game.start();
-		Prefs.alternate = false;
+		Prefs.soundOn = false;
 		SaveData.textSet = 0;
 		ScreenManager.screens[0] = new TitleScreen();
 		ScreenManager.current = 0;
@@ -40,13 +40,13 @@ public class StartTest {
 		Game.press(Game.LEFT_SOFT);     // story page 2
 		Game.press(Game.LEFT_SOFT);     // 3
 		Game.press(Game.LEFT_SOFT);     // 4
-		assertFalse(Prefs.alternate);
+		assertFalse(Prefs.soundOn);
 		Game.press(Game.LEFT_SOFT);     // leave
 		assertTrue(ScreenManager.screens[0] instanceof MenuScreen);
 		assertTrue(ScreenManager.screens[3] instanceof ShipGameScreen);
 		assertTrue(ScreenManager.screens[4] instanceof CodePadScreen);
 		assertEquals(0, ScreenManager.current);
-		assertTrue(Prefs.alternate);
+		assertTrue(Prefs.soundOn);
 
 		SaveData.textSet = 3;           // a saved set that stacks the answers: down picks Off
 		ScreenManager.screens[0] = new TitleScreen();
@@ -57,7 +57,7 @@ public class StartTest {
 			Game.frames(1);
 		}
 		Game.press(Game.RIGHT_SOFT);    // leave the story
-		assertFalse(Prefs.alternate);
+		assertFalse(Prefs.soundOn);
 		SaveData.textSet = 0;
 		Sprites.loadTextSet(0);
 	}
