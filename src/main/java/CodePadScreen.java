@@ -4,7 +4,7 @@
  */
 public final class CodePadScreen extends BaseScreen {
     public static byte returnScreen = 0;
-    public static boolean showingResult = false;
+    public static boolean showingPausedPage = false;
     public static boolean drawnThisFrame = false;
     /**
      * Holds at most six committed symbols, because both commit paths require codeLength < 6 first.
@@ -58,8 +58,8 @@ public final class CodePadScreen extends BaseScreen {
 
     public final void updateState() {
 
-        // While the result is shown only this page is drawn and the code pad is skipped.
-        if(showingResult){
+        // While the paused page shows, only it is drawn and the name pad is skipped.
+        if(showingPausedPage){
                 drawnThisFrame = true;
                 graphics.setColor(0x4E4E4E);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -110,15 +110,14 @@ public final class CodePadScreen extends BaseScreen {
     }
 
     public final void onKeyPressed(int keyno) {
-        if (showingResult) {
-            // Only key code 42 ('*') leaves the result page; every other key is ignored while it
-            // shows.
-            if (keyno == 42) {
+        if (showingPausedPage) {
+            // Only '*' leaves the paused page; every other key is ignored while it shows.
+            if (keyno == '*') {
                 if (Prefs.soundOn) {
                     GameAssets.menu.play();
                 }
                 ScreenManager.current = returnScreen;
-                showingResult = false;
+                showingPausedPage = false;
                 drawnThisFrame = false;
                 // Both clock fields get the same instant, so time spent on this screen does not
                 // appear as a gap between them.

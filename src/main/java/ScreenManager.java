@@ -64,7 +64,7 @@ public final class ScreenManager extends GameCanvas implements Runnable {
 		if (current == 2) {
 			Prefs.stopMusic();
 			CodePadScreen.returnScreen = (byte) current;
-			CodePadScreen.showingResult = true;
+			CodePadScreen.showingPausedPage = true;
 			current = 4;
 		}
 	}
