@@ -83,7 +83,7 @@ public final class CodePadScreen extends BaseScreen {
             graphics.fillRect((screenWidth >> 1) - 40, screenHeight >> 1, 80, 20);
             graphics.setColor(0xFFFFFF);
             graphics.drawRect((screenWidth >> 1) - 40, screenHeight >> 1, 80, 20);
-            BaseScreen.sprites.drawChars(enteredCode, (screenWidth >> 1) - 38, (screenHeight >> 1) + 3, (int) codeLength);
+            BaseScreen.sprites.drawChars(enteredCode, (screenWidth >> 1) - 38, (screenHeight >> 1) + 3, codeLength);
             // The pending symbol blinks: it is hidden while idle time is between 400 and 700 ms.
             if (idleTime < 400L || idleTime > 700L) {
                 // Drawn right after the committed symbols, using their combined width.
@@ -101,8 +101,8 @@ public final class CodePadScreen extends BaseScreen {
             BaseScreen.drawBackground();
             animateBands();
 
-            BaseScreen.sprites.drawText((int) topLabel, 0, screenHeight - 14);
-            BaseScreen.sprites.drawText((int) bottomLabel, screenWidth - BaseScreen.sprites.textWidth((int) bottomLabel), screenHeight - 14);
+            BaseScreen.sprites.drawText(topLabel, 0, screenHeight - 14);
+            BaseScreen.sprites.drawText(bottomLabel, screenWidth - BaseScreen.sprites.textWidth(bottomLabel), screenHeight - 14);
             BaseScreen.sprites.drawText(67, (screenWidth >> 1) - (BaseScreen.sprites.textWidth(67) >> 1), 7);
         }
 

@@ -392,7 +392,7 @@ public final class MenuScreen extends BaseScreen {
 				if (firstTime) {
 					// On the option ring, screen wraps from 6 (or the stage screen's 7 and 8) to 0
 					// here and from 0 to 6 on the other key.
-					screen = (screen >= 6 ? (byte) 0 : ++screen);
+					screen = (screen >= 6 ? 0 : ++screen);
 					return;
 				} else if (screen == 1) {
 					// On screen 1 the first row sets Prefs.soundOn and stops or starts the music,
@@ -410,7 +410,7 @@ public final class MenuScreen extends BaseScreen {
 			case -3:
 			case 52:
 				if (firstTime) {
-					screen = (screen == 0 ? (byte) 6 : --screen);
+					screen = (screen == 0 ? 6 : --screen);
 					return;
 				} else if (screen == 1) {
 					if (!vibrationRow) {

@@ -86,7 +86,7 @@ public final class TitleScreen extends BaseScreen {
         // Guards the division when screenWidth is 0. Afterwards flightStepX is the per-frame x
         // step: +1 whenever the screen has width.
         if (flightStepX != 0) {
-            flightSlope = (float) (flightTargetY) / flightStepX;
+            flightSlope = (float) flightTargetY / flightStepX;
             flightIntercept = flightY - flightSlope * flightX;
             flightStepX = (screenWidth > flightX) ? 1 : -1;
         }
