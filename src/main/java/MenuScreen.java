@@ -1,4 +1,6 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu with a rotating character model. While closing is true a page is open, so render skips
@@ -286,9 +288,9 @@ public final class MenuScreen extends BaseScreen {
 			drawArrows();
 		}
 		// The title image holds two 56x20 strips. The top strip goes left of centre and the strip
-		// at y 20 goes right of centre, anchored TOP|LEFT (20).
-		graphics.drawRegion(titleImage, 0, 0, 56, 20, 0, (screenWidth >> 1) - titleImage.getWidth(), (screenHeight >> 4) - 5, 20);
-		graphics.drawRegion(titleImage, 0, 20, 56, 20, 0, (screenWidth >> 1) + (screenWidth >> 5), (screenHeight >> 4) - 5, 20);
+		// at y 20 goes right of centre, both anchored at their top left.
+		graphics.drawRegion(titleImage, 0, 0, 56, 20, Sprite.TRANS_NONE, (screenWidth >> 1) - titleImage.getWidth(), (screenHeight >> 4) - 5, Graphics.TOP | Graphics.LEFT);
+		graphics.drawRegion(titleImage, 0, 20, 56, 20, Sprite.TRANS_NONE, (screenWidth >> 1) + (screenWidth >> 5), (screenHeight >> 4) - 5, Graphics.TOP | Graphics.LEFT);
 		if (closing) {
 			Sprites.drawText(topLabel, 0, screenHeight - 15);
 			Sprites.drawText(bottomLabel, screenWidth - Sprites.textWidth(bottomLabel), screenHeight - 15);
@@ -298,7 +300,7 @@ public final class MenuScreen extends BaseScreen {
 
 	/**
 	 * Draws the current option label in a rounded box between two arrows. The left arrow is the
-	 * same image region drawn with transform 3, TRANS_ROT180.
+	 * same image region turned by half a turn.
 	 */
 	public static void drawArrows() {
 		graphics.setColor(0x800000);
@@ -306,18 +308,18 @@ public final class MenuScreen extends BaseScreen {
 		graphics.setColor(0xffffff);
 		graphics.drawRoundRect((screenWidth >> 1) - (screenWidth >> 2) - 5, screenHeight - 13, (screenWidth >> 1) + 8, 30, 22, 22);
 		Sprites.drawText(menuLabels[screen], (screenWidth >> 1) - (Sprites.textWidth(menuLabels[screen]) >> 1), screenHeight - 15);
-		graphics.drawRegion(arrowImage, 0, 0, 27, 11, 0, screenWidth - 27, screenHeight - 11, 20);
-		graphics.drawRegion(arrowImage, 0, 0, 27, 11, 3, 0, screenHeight - 11, 20);
+		graphics.drawRegion(arrowImage, 0, 0, 27, 11, Sprite.TRANS_NONE, screenWidth - 27, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
+		graphics.drawRegion(arrowImage, 0, 0, 27, 11, Sprite.TRANS_ROT180, 0, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
 		// Highlighted arrow segment moves with the countdown in arrowFrame
 		if (arrowFrame >= 8) {
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 0, screenWidth - 27, screenHeight - 11, 20);
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 3, 18, screenHeight - 11, 20);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_NONE, screenWidth - 27, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_ROT180, 18, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
 		} else if (arrowFrame >= 4) {
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 0, screenWidth - 18, screenHeight - 11, 20);
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 3, 9, screenHeight - 11, 20);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_NONE, screenWidth - 18, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_ROT180, 9, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 0, screenWidth - 9, screenHeight - 11, 20);
-			graphics.drawRegion(arrowImage, 9, 0, 9, 11, 3, 0, screenHeight - 11, 20);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_NONE, screenWidth - 9, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(arrowImage, 9, 0, 9, 11, Sprite.TRANS_ROT180, 0, screenHeight - 11, Graphics.TOP | Graphics.LEFT);
 		}
 		// arrowFrame counts 14 down to 0 and restarts. The three highlight positions therefore
 		// last 7, 4 and 4 frames.

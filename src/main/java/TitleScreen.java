@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -238,11 +239,11 @@ public final class TitleScreen extends BaseScreen {
             case 4:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
-                // Anchor 24 is TOP | RIGHT, so the image hangs from the top right corner. 36 is
-                // BOTTOM | LEFT.
-                graphics.drawImage(utamoImage, screenWidth, 0, 24);
+                // Utamo's image hangs from the top right corner, and Cruxias's stands on the
+                // bottom left.
+                graphics.drawImage(utamoImage, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                 BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
-                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
+                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, Graphics.BOTTOM | Graphics.LEFT);
                 BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.setColor(0x000000);
                 BaseScreen.sprites.drawWrapped(41, 35, screenHeight - 80);
@@ -253,12 +254,12 @@ public final class TitleScreen extends BaseScreen {
             case 5:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
-                graphics.drawImage(utamoImage, screenWidth, 0, 24);
+                graphics.drawImage(utamoImage, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                 BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
-                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
+                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, Graphics.BOTTOM | Graphics.LEFT);
                 BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 // Anchored TOP | RIGHT, so flightX is the image's right edge.
-                graphics.drawImage(flightImage, flightX, flightY, 24);
+                graphics.drawImage(flightImage, flightX, flightY, Graphics.TOP | Graphics.RIGHT);
                 BaseScreen.sprites.drawWrapped(42, 35, screenHeight - 80);
                 BaseScreen.sprites.drawText(32, 0, screenHeight - 14);
                 BaseScreen.sprites.drawText(0, screenWidth - BaseScreen.sprites.textWidth(0), screenHeight - 14);
@@ -271,9 +272,9 @@ public final class TitleScreen extends BaseScreen {
             case 6:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
-                graphics.drawImage(utamoImage, screenWidth, 0, 24);
+                graphics.drawImage(utamoImage, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                 BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
-                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
+                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, Graphics.BOTTOM | Graphics.LEFT);
                 BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.drawImage(muxWaynorImage, 15, (screenHeight >> 2) - 30, 0);
                 BaseScreen.sprites.drawText(57, 10, (screenHeight >> 2) - 44);
@@ -284,9 +285,9 @@ public final class TitleScreen extends BaseScreen {
             case 7:
                 graphics.setColor(0x0448A2);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
-                graphics.drawImage(utamoImage, screenWidth, 0, 24);
+                graphics.drawImage(utamoImage, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
                 BaseScreen.sprites.drawText(3, screenWidth - 80, 10);
-                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, 36);
+                graphics.drawImage(cruxiasImage, 0, screenHeight - 80, Graphics.BOTTOM | Graphics.LEFT);
                 BaseScreen.sprites.drawText(2, 15, screenHeight - 110);
                 graphics.setColor(0xF0A70F);
                 // In this state flightX is the circle diameter and flightY its step. The diameter
