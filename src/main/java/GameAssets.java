@@ -25,9 +25,8 @@ public final class GameAssets {
         try {
             levTex = Image.createImage("/Images/7s_LevelTexture.png");
             altex = Image.createImage("/Images/7s_AlphaTexture.png");
-            // Format 100 is Image2D.RGBA.
-            levelTexture = new Image2D(100, levTex);
-            alphaTexture = new Image2D(100, altex);
+            levelTexture = new Image2D(Image2D.RGBA, levTex);
+            alphaTexture = new Image2D(Image2D.RGBA, altex);
         } catch (Exception ex) {
             System.out.println("Texture exception " + ex);
 

@@ -5,6 +5,7 @@
 package javax.microedition.m3g;
 
 public class Image2D extends Object3D {
+    public static final int RGBA = 100;
 
     /** Stand-in: nothing is drawn, so the image is not kept. */
     public Image2D(int format, Object image) {
