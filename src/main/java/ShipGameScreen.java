@@ -27,7 +27,7 @@ public final class ShipGameScreen extends BaseScreen {
     private int slideOffset;
     public static int lastReward;
     private int coins;
-    private boolean transitioning;
+    private boolean optionsOpen;
     private Image shieldImage;
     private byte shieldIndex;
 
@@ -63,7 +63,7 @@ public final class ShipGameScreen extends BaseScreen {
         ShipGameScreen.step = 1;
         this.settled = false;
         this.closing = false;
-        this.transitioning = false;
+        this.optionsOpen = false;
         ShipGameScreen.energyLeft = 0;
         Wallet.coins = 0;
         GameClock.energy = 100.0f;
@@ -265,11 +265,11 @@ public final class ShipGameScreen extends BaseScreen {
                     }
                     case 5: {
                         // Both options answers return to menu row 3. They also clear
-                        // transitioning, so up and down scroll the menu again.
+                        // optionsOpen, so up and down scroll the menu again.
                         ShipGameScreen.step = 3;
                         Prefs.soundOn = true;
                         GameAssets.menu.play();
-                        this.transitioning = false;
+                        this.optionsOpen = false;
                         ShipGameScreen.mode = 0;
                         return;
                     }
@@ -277,7 +277,7 @@ public final class ShipGameScreen extends BaseScreen {
                         ShipGameScreen.step = 3;
                         GreatElude.enabled = true;
                         GreatElude.vibrate();
-                        this.transitioning = false;
+                        this.optionsOpen = false;
                         ShipGameScreen.mode = 0;
                         return;
                     }
@@ -316,7 +316,7 @@ public final class ShipGameScreen extends BaseScreen {
                     case 6: {
                         ShipGameScreen.step = 3;
                         GreatElude.enabled = false;
-                        this.transitioning = false;
+                        this.optionsOpen = false;
                         ShipGameScreen.mode = 0;
                         return;
                     }
@@ -324,7 +324,7 @@ public final class ShipGameScreen extends BaseScreen {
                         ShipGameScreen.step = 3;
                         Prefs.soundOn = false;
                         Prefs.stopMusic();
-                        this.transitioning = false;
+                        this.optionsOpen = false;
                         ShipGameScreen.mode = 0;
                         return;
                     }
@@ -340,7 +340,7 @@ public final class ShipGameScreen extends BaseScreen {
             case 56: {
                 // Menu rows are 20 px apart, so panelY moves with step. Going down from row 4
                 // wraps to row 0 at panelBaseY.
-                if (!this.transitioning && ShipGameScreen.step < 5) {
+                if (!this.optionsOpen && ShipGameScreen.step < 5) {
                     ++ShipGameScreen.step;
                     this.panelY += 20;
                     if (ShipGameScreen.step > 4) {
@@ -362,7 +362,7 @@ public final class ShipGameScreen extends BaseScreen {
             }
             case -1:
             case 50: {
-                if (!this.transitioning && ShipGameScreen.step < 5) {
+                if (!this.optionsOpen && ShipGameScreen.step < 5) {
                     --ShipGameScreen.step;
                     this.panelY -= 20;
                     // Up from row 0 wraps to row 4, so panelY goes to base - 20 + 100 = base + 80,
@@ -399,9 +399,9 @@ public final class ShipGameScreen extends BaseScreen {
                     case 3: {
                         ShipGameScreen.mode = 7;
                         ShipGameScreen.step = 5;
-                        // transitioning keeps up and down inside the options dialog until an
+                        // optionsOpen keeps up and down inside the options dialog until an
                         // answer is chosen.
-                        this.transitioning = true;
+                        this.optionsOpen = true;
                         ShipGameScreen.topLabel = 25;
                         ShipGameScreen.bottomLabel = 26;
                         return;
@@ -780,7 +780,7 @@ public final class ShipGameScreen extends BaseScreen {
                 }
                 ShipGameScreen.mode = 9;
                 ShipGameScreen.step = 9;
-                this.transitioning = false;
+                this.optionsOpen = false;
                 this.closing = false;
                 this.settled = false;
                 // Puts the bands back near the edges, so animateBands runs a full close and reopen
