@@ -360,9 +360,9 @@ public final class TitleScreen extends BaseScreen {
         dxAccumulate = inW % outW;
         dyAccumulate = inH % outH;
         // The outer loop walks output rows and the inner loop columns.
-        for (int x = 0; x < outH; x++) {
+        for (int y = 0; y < outH; y++) {
             int srcy2 = 0;
-            for (int y = 0; y < outW; y++) {
+            for (int x = 0; x < outW; x++) {
                 outRgb[p++] = inRgb[srcy1];
 
 
