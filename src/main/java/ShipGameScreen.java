@@ -247,7 +247,7 @@ public final class ShipGameScreen extends BaseScreen {
                         return;
                     }
                     case 9: {
-                        // Only a round score above highScores[3] goes to screen 4. Any other score
+                        // Only a round score above SaveData.values[3] goes to screen 4. Any other score
                         // plays the closing cutscene.
                         if (ShipGameScreen.roundScore > SaveData.values[3]) {
                             this.reset();
