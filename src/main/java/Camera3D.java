@@ -64,7 +64,7 @@ public final class Camera3D {
 	}
 
 	/** Loads the take-off camera; a failed load is printed and leaves the take-off to the timer alone. */
-	public void loadLevel(String path) {
+	public void loadTakeOff(String path) {
 		try {
 			world = (World) Loader.load(path)[0];
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public final class Camera3D {
 	 * One frame of the take-off: distance grows by the frame time and mode runs from 1 to 6 over
 	 * TAKE_OFF_TIME. The first ten frames also count LevelScreen.progress.
 	 */
-	public void begin() {
+	public void advance() {
 		BaseScreen.updateFrameTime();
 		distance += BaseScreen.frameDelta;
 		mode = Math.min(6, 1 + distance * 5 / TAKE_OFF_TIME);

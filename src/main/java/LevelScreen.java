@@ -118,7 +118,7 @@ public final class LevelScreen extends BaseScreen {
 				// clears it.
 				if (scrollOffset >= screenWidth && !scrolled) {
 					if (Camera3D.mode != 6) {
-						scene.loadLevel("/Camera.m3g");
+						scene.loadTakeOff("/Camera.m3g");
 						Camera3D.mode = 1;
 					}
 					transitioning = true;
@@ -128,7 +128,7 @@ public final class LevelScreen extends BaseScreen {
 					// Stage 1 keeps stepping the scene while Camera3D.mode is below 6. Reaching 6
 					// passes control to slot 2 and clears every start flag.
 					if (Camera3D.mode < 6 && stage == 1) {
-						scene.begin();
+						scene.advance();
 						bottomLabel = 0;
 					} else {
 						GameClock.stage = stage;
