@@ -239,7 +239,7 @@ public final class LevelScreen extends BaseScreen {
 				break;
 			case 4:
 				landModel.load("/Land/7s_Hill2.m3g", 2);
-				landModel.prepareSprite();
+				landModel.prepareAnimated();
 				landModel.resetTransform();
 				landModel.scaleBy(0.04f, 0.06f, 0.09f);
 				landModel.moveTo(0.0f, 6.2f, -0.5f);

@@ -6,7 +6,7 @@ import javax.microedition.m3g.World;
 
 /**
  * One model loaded from an .m3g resource, with its own Transform. Kind 0 draws the whole loaded
- * world; kind 1 (prepare) and kind 2 (prepareSprite, animated) draw the world's first node.
+ * world; kind 1 (prepare) and kind 2 (prepareAnimated) draw the world's first node.
  * Rotations and translations are post-multiplied, so they act in the model's own frame.
  */
 public final class Model3D {
@@ -50,7 +50,7 @@ public final class Model3D {
 	}
 
 	/** As prepare, with the node's animation started from its beginning. */
-	public void prepareSprite() {
+	public void prepareAnimated() {
 		prepare();
 		animate();
 	}

@@ -515,9 +515,9 @@ public final class ShipGameScreen extends BaseScreen {
                 this.island = new Model3D("/Land/7s_Island3.m3g", 1);
                 this.island.prepare();
                 this.cloudLeft = new Model3D("/Land/7s_Cloud1.m3g", 2);
-                this.cloudLeft.prepareSprite();
+                this.cloudLeft.prepareAnimated();
                 this.cloudRight = new Model3D("/Land/7s_Cloud2.m3g", 2);
-                this.cloudRight.prepareSprite();
+                this.cloudRight.prepareAnimated();
                 Camera3D.setPosition(0.0f, 7.0f, 0.55f);
                 GameClock.playerModel.resetTransform();
                 GameClock.playerModel.setScale(0.052f, 0.052f, 0.052f);
